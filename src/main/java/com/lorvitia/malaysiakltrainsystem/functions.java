@@ -7,6 +7,13 @@ public class functions {
      */
     public String ITEM_INFORMATION = "";
 
+    /**
+     * SQLiteAdapter opens DB_PATH + DB_NAME. SQLiteOpenHelper looks a bare name up in the app's
+     * databases folder, so the path adds nothing to it.
+     */
+    public String DB_PATH = "";
+    public String DB_NAME = "stations.db";
+
     public functions() {
 
     }

@@ -17,12 +17,12 @@ import java.util.ArrayList;
  * The list is kept by reference, not copied, so later changes to it show up when the list is
  * redrawn.
  */
-public class HomeFragmentAdapter extends BaseAdapter {
+public class NavDrawerListAdapter extends BaseAdapter {
 
 	private Context context;
 	private ArrayList<NavDrawerItem> navDrawerItems;
 
-	public HomeFragmentAdapter(Context context, ArrayList<NavDrawerItem> navDrawerItems) {
+	public NavDrawerListAdapter(Context context, ArrayList<NavDrawerItem> navDrawerItems) {
 		this.context = context;
 		this.navDrawerItems = navDrawerItems;
 	}

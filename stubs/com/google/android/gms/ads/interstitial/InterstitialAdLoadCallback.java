@@ -1,0 +1,10 @@
+/*
+ * Stand-in for Google's Mobile Ads SDK, which no registry here serves. It makes no network call
+ * and shows no real ad. See README.md.
+ */
+package com.google.android.gms.ads.interstitial;
+
+import com.google.android.gms.ads.AdLoadCallback;
+
+public abstract class InterstitialAdLoadCallback extends AdLoadCallback<InterstitialAd> {
+}
