@@ -62,17 +62,17 @@ public class SQLiteAdapter {
 	
 	/**
 	 * Here locfrom and locto are station ids matched directly against pricelist, and the first
-	 * matching price is returned.
+	 * matching price is returned, or null when no row matches.
 	 */
 	public String getRowResult(String locfrom, String locto)
 	{
 		String[] columns = {KEY_PRICE};
 		Cursor c = sqLiteDatabase.query(PRICELIST_TABLE, columns, " locfrom= ? and locto = ?", new String[]{String.valueOf(locfrom), String.valueOf(locto)}, null, null, null, null);
-		if (c != null){
-			c.moveToFirst();
+		String result = null;
+		if (c != null && c.moveToFirst()){
+			result = c.getString(0);
 		}
 		
-		String result = c.getString(0);
 		c.close();
 		return result;
 	}

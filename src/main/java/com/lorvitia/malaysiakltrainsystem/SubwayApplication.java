@@ -34,6 +34,7 @@ public class SubwayApplication extends Application implements Application.Activi
     private boolean loadingAppOpenAd;
     private boolean showingAppOpenAd;
     private int startedActivities;
+    private boolean changingConfigurations;
 
     @Override
     public void onCreate() {
@@ -122,8 +123,9 @@ public class SubwayApplication extends Application implements Application.Activi
     public void onActivityStarted(@NonNull Activity activity) {
         currentActivity = activity;
         // Checked before the increment: zero means no activity was started, so the app is entering
-        // the foreground. An activity flagged as changing configuration does not trigger the ad.
-        if (startedActivities == 0 && !activity.isChangingConfigurations()) {
+        // the foreground. An activity recreated after a configuration change does not trigger the
+        // ad.
+        if (startedActivities == 0 && !changingConfigurations) {
             showAppOpenAdIfAvailable();
         }
         startedActivities++;
@@ -142,6 +144,7 @@ public class SubwayApplication extends Application implements Application.Activi
     public void onActivityStopped(@NonNull Activity activity) {
         // Clamped at zero so an unmatched stop cannot drive the count negative.
         startedActivities = Math.max(0, startedActivities - 1);
+        changingConfigurations = activity.isChangingConfigurations();
         // Cleared only if it is still the current one, because the next activity may already have
         // been recorded.
         if (currentActivity == activity) {

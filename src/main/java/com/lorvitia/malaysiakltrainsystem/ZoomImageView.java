@@ -124,6 +124,11 @@ public class ZoomImageView extends ImageView {
             imageMatrix.postTranslate(dx, dy);
             setImageMatrix(imageMatrix);
             lastTouch.set(event.getX(), event.getY());
+        } else if (event.getActionMasked() == MotionEvent.ACTION_POINTER_UP) {
+            // The pointers left are renumbered from 0, so panning goes on from the one that will
+            // be at index 0.
+            int index = event.getActionIndex() == 0 ? 1 : 0;
+            lastTouch.set(event.getX(index), event.getY(index));
         }
         return true;
     }

@@ -51,7 +51,7 @@ public class timetable extends Dialog
             htmlstring = "file:///android_asset/kelanajaya_price.png";
 
         } else if (linenumber == 6) {
-            setTitle("Monorail Fares");
+            setTitle("Ampang Line Fares");
             htmlstring = "file:///android_asset/ampang_price.png";
 
         }

@@ -190,11 +190,13 @@ public class MainActivityTest {
     }
 
     @Test
-    public void currentPageSurvivesRecreation() {
+    public void currentPageSurvivesRecreationWithNoAppOpenAd() {
         ActivityController<MainActivity> controller = start();
         choose(controller.get(), 3);
+        int shown = adsShown(); // the app-open ad has loaded by now
 
         controller.recreate();
         assertEquals("Ampang / Sri Petaling Line", text(controller.get(), R.id.line_title));
+        assertEquals(shown, adsShown());
     }
 }

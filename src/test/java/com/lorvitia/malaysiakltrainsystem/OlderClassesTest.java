@@ -1,6 +1,7 @@
 package com.lorvitia.malaysiakltrainsystem;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -41,6 +42,7 @@ public class OlderClassesTest {
         assertEquals("2.10", adapter.getPriceResult("KL Sentral", "Bukit Bintang"));
         assertEquals("0", adapter.getPriceResult("KL Sentral", "Gombak"));
         assertEquals("1.60", adapter.getRowResult("2", "3"));
+        assertNull(adapter.getRowResult("3", "2"));
         assertEquals(Arrays.asList("KL Sentral", "Bukit Bintang", "Titiwangsa"), adapter.queueAll("M", null, null));
         adapter.close();
     }

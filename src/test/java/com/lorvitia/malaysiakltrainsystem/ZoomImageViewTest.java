@@ -81,6 +81,21 @@ public class ZoomImageViewTest {
         assertEquals(fit, scale(), 1e-4f);
         float[] reset = matrix();
 
+        // After a pinch the finger left on the glass pans by its own movement alone.
+        touch(MotionEvent.ACTION_DOWN, 0, 100);
+        touch(MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 0, 100, 300, 100);
+        for (int step = 1; step <= 10; step++) {
+            touch(MotionEvent.ACTION_MOVE, 0, 100, 300 + 30 * step, 100);
+        }
+        touch(MotionEvent.ACTION_POINTER_UP, 0, 100, 600, 100);
+        float pinched = matrix()[Matrix.MTRANS_X];
+        touch(MotionEvent.ACTION_MOVE, 610, 100);
+        touch(MotionEvent.ACTION_UP, 610, 100);
+        assertEquals(pinched + 10, matrix()[Matrix.MTRANS_X], 1e-3f);
+        map.setImageAsset("erl.png", 0.5f, false);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        time += 1000;
+
         pinch(300, 3000);
         assertEquals(5 * fit, scale(), 1e-4f);
         pinch(3000, 300);
