@@ -49,12 +49,16 @@ public class ZoomImageViewTest {
     }
 
     /** Two fingers on a horizontal line through y 100, moving from one gap to another. */
-    private void pinch(float fromGap, float toGap) {
+    private void spread(float fromGap, float toGap) {
         touch(MotionEvent.ACTION_DOWN, 0, 100);
         touch(MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 0, 100, fromGap, 100);
         for (int step = 1; step <= 10; step++) {
             touch(MotionEvent.ACTION_MOVE, 0, 100, fromGap + (toGap - fromGap) * step / 10, 100);
         }
+    }
+
+    private void pinch(float fromGap, float toGap) {
+        spread(fromGap, toGap);
         touch(MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 0, 100, toGap, 100);
         touch(MotionEvent.ACTION_UP, 0, 100);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
@@ -82,11 +86,7 @@ public class ZoomImageViewTest {
         float[] reset = matrix();
 
         // After a pinch the finger left on the glass pans by its own movement alone.
-        touch(MotionEvent.ACTION_DOWN, 0, 100);
-        touch(MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 0, 100, 300, 100);
-        for (int step = 1; step <= 10; step++) {
-            touch(MotionEvent.ACTION_MOVE, 0, 100, 300 + 30 * step, 100);
-        }
+        spread(300, 600);
         touch(MotionEvent.ACTION_POINTER_UP, 0, 100, 600, 100);
         float pinched = matrix()[Matrix.MTRANS_X];
         touch(MotionEvent.ACTION_MOVE, 610, 100);
