@@ -50,13 +50,13 @@ public class timetable_new extends EdgeToEdgeActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(com.lorvitia.malaysiakltrainsystem.R.layout.operating_hours);
-        applySystemBarInsets(findViewById(com.lorvitia.malaysiakltrainsystem.R.id.hours_root));
+        setContentView(R.layout.operating_hours);
+        applySystemBarInsets(findViewById(R.id.hours_root));
 
-        findViewById(com.lorvitia.malaysiakltrainsystem.R.id.toolbar_back).setOnClickListener(v -> finish());
-        hoursList = findViewById(com.lorvitia.malaysiakltrainsystem.R.id.hours_list);
-        final TextView summary = findViewById(com.lorvitia.malaysiakltrainsystem.R.id.hours_summary);
-        summary.setText(com.lorvitia.malaysiakltrainsystem.R.string.hours_scroll_hint);
+        findViewById(R.id.toolbar_back).setOnClickListener(v -> finish());
+        hoursList = findViewById(R.id.hours_list);
+        final TextView summary = findViewById(R.id.hours_summary);
+        summary.setText(R.string.hours_scroll_hint);
 
         String intent = getIntent().getStringExtra(funcs.ITEM_INFORMATION);
         // With no extra, 0 falls to the default branch and shows the unavailable message. The
@@ -99,7 +99,7 @@ public class timetable_new extends EdgeToEdgeActivity {
                 asset = "shah_alam_time.html";
                 break;
             default:
-                addMessageRow(getString(com.lorvitia.malaysiakltrainsystem.R.string.schedule_unavailable));
+                addMessageRow(getString(R.string.schedule_unavailable));
                 return;
         }
 
@@ -117,13 +117,13 @@ public class timetable_new extends EdgeToEdgeActivity {
                 addScheduleCard(row);
             }
         } catch (Exception e) {
-            addMessageRow(getString(com.lorvitia.malaysiakltrainsystem.R.string.schedule_unavailable));
+            addMessageRow(getString(R.string.schedule_unavailable));
         }
     }
 
     private void setPageTitle(String title) {
         setTitle(title);
-        ((TextView) findViewById(com.lorvitia.malaysiakltrainsystem.R.id.toolbar_title)).setText(title);
+        ((TextView) findViewById(R.id.toolbar_title)).setText(title);
     }
 
     private String readAsset(String assetName) throws Exception {
@@ -171,8 +171,8 @@ public class timetable_new extends EdgeToEdgeActivity {
         card.setOrientation(LinearLayout.VERTICAL);
         card.setPadding(dp(15), dp(13), dp(15), dp(13));
         card.setBackground(getDrawable(row.header
-                ? com.lorvitia.malaysiakltrainsystem.R.drawable.hours_header_background
-                : com.lorvitia.malaysiakltrainsystem.R.drawable.hours_card_background));
+                ? R.drawable.hours_header_background
+                : R.drawable.hours_card_background));
 
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -188,7 +188,7 @@ public class timetable_new extends EdgeToEdgeActivity {
     private void addMessageRow(String message) {
         TextView text = createCardText(message, false, 0);
         text.setPadding(dp(20), dp(24), dp(20), dp(24));
-        text.setBackground(getDrawable(com.lorvitia.malaysiakltrainsystem.R.drawable.hours_card_background));
+        text.setBackground(getDrawable(R.drawable.hours_card_background));
         hoursList.addView(text);
     }
 
@@ -201,7 +201,7 @@ public class timetable_new extends EdgeToEdgeActivity {
         // The label resource is formatted with the cell index, so cell 2 reads "<label for 2>:
         // value".
         text.setText(header || index == 0 ? value
-                : getString(com.lorvitia.malaysiakltrainsystem.R.string.hours_detail_label, index) + ":  " + value);
+                : getString(R.string.hours_detail_label, index) + ":  " + value);
         text.setTextColor(header ? Color.WHITE : Color.rgb(23, 32, 51));
         text.setTextSize(index == 0 ? 18f : 16f);
         text.setTypeface(Typeface.DEFAULT, header || index == 0 ? Typeface.BOLD : Typeface.NORMAL);
@@ -218,9 +218,9 @@ public class timetable_new extends EdgeToEdgeActivity {
     }
 
     private void loadBanner() {
-        final RelativeLayout adContainer = findViewById(com.lorvitia.malaysiakltrainsystem.R.id.adView);
+        final RelativeLayout adContainer = findViewById(R.id.adView);
         adView = new AdView(this);
-        adView.setAdUnitId(getString(com.lorvitia.malaysiakltrainsystem.R.string.admob_unit_id_Time_Table));
+        adView.setAdUnitId(getString(R.string.admob_unit_id_Time_Table));
         adView.setAdSize(AdSize.BANNER);
         adContainer.addView(adView);
         final AdRequest request = new AdRequest.Builder().build();
