@@ -109,12 +109,12 @@ public class MainActivity extends EdgeToEdgeActivity {
     };
 
     private LinePage currentPage;
-    private com.google.android.gms.ads.interstitial.InterstitialAd interstitialAd;
+    private InterstitialAd interstitialAd;
 
     private ListView drawerList;
     private DrawerLayout drawerLayout;
 
-    private com.google.android.gms.ads.AdView adView;
+    private AdView adView;
 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -255,7 +255,7 @@ public class MainActivity extends EdgeToEdgeActivity {
      * for the next page.
      */
     private void loadBanner(@Nullable Integer adUnitId) {
-        android.widget.RelativeLayout adContainer = findViewById(R.id.ad_container);
+        RelativeLayout adContainer = findViewById(R.id.ad_container);
         adContainer.removeAllViews();
         if (adView != null) {
             adView.destroy();
@@ -267,9 +267,9 @@ public class MainActivity extends EdgeToEdgeActivity {
         }
 
         adContainer.setVisibility(View.VISIBLE);
-        adView = new com.google.android.gms.ads.AdView(this);
+        adView = new AdView(this);
         adView.setAdUnitId(getString(adUnitId));
-        adView.setAdSize(com.google.android.gms.ads.AdSize.BANNER);
+        adView.setAdSize(AdSize.BANNER);
         adContainer.addView(adView);
         adView.loadAd(new AdRequest.Builder().build());
     }
