@@ -94,8 +94,8 @@ public class ZoomImageView extends ImageView {
         }
 
         imageMatrix.reset();
-        float fitScale = Math.min((float) getWidth() / (float) bitmap.getWidth(),
-                (float) getHeight() / (float) bitmap.getHeight()) * initialScale;
+        float fitScale = Math.min((float) getWidth() / bitmap.getWidth(),
+                (float) getHeight() / bitmap.getHeight()) * initialScale;
         float dx = (getWidth() - bitmap.getWidth() * fitScale) / 2f;
         float dy = initialAlignTop ? 0f : (getHeight() - bitmap.getHeight() * fitScale) / 2f;
         // Scale first, then translate, so dx and dy are in view pixels.

@@ -57,7 +57,7 @@ public class timetable extends Dialog
         }
 
         // WVTimetable must exist in the time_table layout set above, or findViewById returns null.
-        WebView time_table = (WebView)findViewById(R.id.WVTimetable);
+        WebView time_table = findViewById(R.id.WVTimetable);
         time_table.loadUrl(htmlstring);
 
     }

@@ -55,8 +55,8 @@ public class NavDrawerListAdapter extends BaseAdapter {
 			convertView = mInflater.inflate(R.layout.home_list_item, null);
 		}
 
-		ImageView imgIcon = (ImageView) convertView.findViewById(R.id.img_main_icon);
-		TextView txtTitle = (TextView) convertView.findViewById(R.id.txt_main_name);
+		ImageView imgIcon = convertView.findViewById(R.id.img_main_icon);
+		TextView txtTitle = convertView.findViewById(R.id.txt_main_name);
 
 		imgIcon.setImageResource(navDrawerItems.get(position).getIcon());        
 		txtTitle.setText(navDrawerItems.get(position).getTitle());
