@@ -17,9 +17,9 @@ public class timetable extends Dialog
     private String htmlstring;
 
 
-    protected timetable(Context context, int things , ReadyListener readyListener) {
+    protected timetable(Context context, int linenumber, ReadyListener readyListener) {
         super(context);
-        linenumber =  things;
+        this.linenumber = linenumber;
     }
 
     @Override

@@ -58,10 +58,10 @@ public class timetable_new extends EdgeToEdgeActivity {
         final TextView summary = findViewById(R.id.hours_summary);
         summary.setText(R.string.hours_scroll_hint);
 
-        String intent = getIntent().getStringExtra(funcs.ITEM_INFORMATION);
+        String hoursCode = getIntent().getStringExtra(funcs.ITEM_INFORMATION);
         // With no extra, 0 falls to the default branch and shows the unavailable message. The
         // extra is parsed outside showSchedule's try block.
-        showSchedule(intent == null ? 0 : Integer.parseInt(intent));
+        showSchedule(hoursCode == null ? 0 : Integer.parseInt(hoursCode));
         loadBanner();
     }
 
