@@ -223,8 +223,7 @@ public class timetable_new extends EdgeToEdgeActivity {
         adView.setAdUnitId(getString(R.string.admob_unit_id_Time_Table));
         adView.setAdSize(AdSize.BANNER);
         adContainer.addView(adView);
-        final AdRequest request = new AdRequest.Builder().build();
-        adView.loadAd(request);
+        adView.loadAd(new AdRequest.Builder().build());
     }
 
     @Override
